@@ -1,0 +1,9 @@
+package com.braranex.flexiblecrosshair.forge;
+
+public class CommonProxy {
+    public void preInit() {
+    }
+
+    public void init() {
+    }
+}

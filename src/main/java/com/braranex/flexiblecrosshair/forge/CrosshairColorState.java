@@ -1,0 +1,9 @@
+package com.braranex.flexiblecrosshair.forge;
+
+public enum CrosshairColorState {
+    NORMAL,
+    TARGET,
+    READY,
+    MOVING,
+    SNEAKING
+}
