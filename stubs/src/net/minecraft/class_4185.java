@@ -1,0 +1,51 @@
+// Stand-in for Minecraft 1.21.9's ButtonWidget, built through its builder; the host clicks it with press().
+package net.minecraft;
+
+public class class_4185 extends Widget {
+    private final class_4241 onPress;
+
+    private class_4185(int x, int y, int width, int height, class_2561 label, class_4241 onPress) {
+        super(x, y, width, height, label);
+        this.onPress = onPress;
+    }
+
+    public static class_7840 method_46430(class_2561 label, class_4241 onPress) {
+        return new class_7840(label, onPress);
+    }
+
+    public void press() {
+        if (field_22763) {
+            onPress.onPress(this);
+        }
+    }
+
+    public interface class_4241 {
+        void onPress(class_4185 button);
+    }
+
+    public static final class class_7840 {
+        private final class_2561 label;
+        private final class_4241 onPress;
+        private int x;
+        private int y;
+        private int width = 150;
+        private int height = 20;
+
+        private class_7840(class_2561 label, class_4241 onPress) {
+            this.label = label;
+            this.onPress = onPress;
+        }
+
+        public class_7840 method_46434(int x, int y, int width, int height) {
+            this.x = x;
+            this.y = y;
+            this.width = width;
+            this.height = height;
+            return this;
+        }
+
+        public class_4185 method_46431() {
+            return new class_4185(x, y, width, height, label, onPress);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for Forge's ConfigElement: a config category as a config GUI entry.
+package net.minecraftforge.common.config;
+
+import net.minecraftforge.fml.client.config.IConfigElement;
+
+public class ConfigElement implements IConfigElement {
+    private final ConfigCategory category;
+
+    public ConfigElement(ConfigCategory category) {
+        this.category = category;
+    }
+
+    @Override
+    public String getName() {
+        return category.getName();
+    }
+}
