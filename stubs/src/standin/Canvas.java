@@ -8,6 +8,8 @@ import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -18,6 +20,8 @@ public final class Canvas {
     public final int height;
     public final int scale;
     public final BufferedImage image;
+    // Every string drawn, in order, so that what a frame says can be read back.
+    public final List<String> texts = new ArrayList<>();
     private final Graphics2D graphics;
 
     public Canvas(int width, int height, int scale) {
@@ -55,6 +59,7 @@ public final class Canvas {
 
     // Text as the games draw it: top-left at (x, y), an alpha of 0 meaning opaque, the shadow one unit down and right.
     public void text(String text, double x, double y, int rgb, boolean shadow) {
+        texts.add(text);
         int base = graphics.getFontMetrics().getAscent() - scale;
         if (shadow) {
             graphics.setColor(new Color((rgb & 0xFCFCFC) >> 2));
