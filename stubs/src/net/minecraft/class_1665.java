@@ -11,10 +11,6 @@ public class class_1665 extends class_1297 {
         Mixins.inject(this, "method_7432", "TAIL", owner);
     }
 
-    public class_1297 getOwner() {
-        return owner;
-    }
-
     // The arrow hits an entity and is used up.
     public void method_7454(class_3966 hit) {
         Mixins.inject(this, "method_7454", "HEAD", hit);

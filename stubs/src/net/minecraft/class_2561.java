@@ -71,10 +71,6 @@ public final class class_2561 {
         }
     }
 
-    public String getKey() {
-        return translatable ? content : null;
-    }
-
     @Override
     public String toString() {
         return getString();

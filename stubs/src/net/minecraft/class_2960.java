@@ -14,14 +14,6 @@ public final class class_2960 {
         return new class_2960(namespace, path);
     }
 
-    public String getNamespace() {
-        return namespace;
-    }
-
-    public String getPath() {
-        return path;
-    }
-
     @Override
     public boolean equals(Object other) {
         return other instanceof class_2960 && toString().equals(other.toString());

@@ -19,10 +19,6 @@ public abstract class class_357 extends Widget {
         method_25346();
     }
 
-    public double getValue() {
-        return field_22753;
-    }
-
     protected abstract void method_25346();
 
     protected abstract void method_25344();

@@ -64,10 +64,6 @@ public class class_437 {
         return Collections.unmodifiableList(new ArrayList<>(widgets));
     }
 
-    public Widget focused() {
-        return focused;
-    }
-
     public class_2561 getTitle() {
         return field_22785;
     }

@@ -9,9 +9,4 @@ public class ConfigElement implements IConfigElement {
     public ConfigElement(ConfigCategory category) {
         this.category = category;
     }
-
-    @Override
-    public String getName() {
-        return category.getName();
-    }
 }

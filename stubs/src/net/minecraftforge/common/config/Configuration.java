@@ -1,5 +1,4 @@
-// Stand-in for Forge's Configuration: the properties of a .cfg file by category, read from and written to the file
-// in a plain text format (a "category {" block per category, a "T:key=value" line per property, T its type).
+// Stand-in for Forge's Configuration: the properties of a .cfg file by category, read from and written to the file.
 package net.minecraftforge.common.config;
 
 import java.io.File;
@@ -12,6 +11,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+// The file is plain text: a "category {" block for each category, a "T:key=value" line for each property, T its type.
 public class Configuration {
     private final File file;
     private final Map<String, ConfigCategory> categories = new LinkedHashMap<>();

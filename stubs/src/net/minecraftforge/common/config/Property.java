@@ -63,10 +63,6 @@ public class Property {
         this.comment = comment;
     }
 
-    public String getLanguageKey() {
-        return languageKey;
-    }
-
     public void setLanguageKey(String languageKey) {
         this.languageKey = languageKey;
     }

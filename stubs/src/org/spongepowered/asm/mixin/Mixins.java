@@ -1,6 +1,4 @@
-// Stand-in for Mixin's runtime: loads a mixin config and runs its @Inject handlers at the injection points of the
-// stand-in game classes, with the target object as `this`, as the woven code would. ASM turns each handler into a
-// static method whose first parameter takes the place of `this`.
+// Stand-in for Mixin's runtime: loads mixin configs and runs their @Inject handlers at the stand-in game's injection points.
 package org.spongepowered.asm.mixin;
 
 import com.google.gson.JsonElement;
@@ -28,6 +26,8 @@ import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
+// Each handler runs with the target object as `this`, as the woven code would: ASM turns it into a static method
+// whose first parameter takes the place of `this`.
 public final class Mixins {
     private static final String INJECT = "Lorg/spongepowered/asm/mixin/injection/Inject;";
     private static final List<Handler> HANDLERS = new ArrayList<>();
@@ -116,12 +116,10 @@ public final class Mixins {
     }
 
     private static boolean isHandler(MethodNode method) {
-        for (List<AnnotationNode> annotations : new List[]{method.visibleAnnotations, method.invisibleAnnotations}) {
-            if (annotations != null) {
-                for (AnnotationNode annotation : annotations) {
-                    if (INJECT.equals(annotation.desc)) {
-                        return true;
-                    }
+        if (method.visibleAnnotations != null) {
+            for (AnnotationNode annotation : method.visibleAnnotations) {
+                if (INJECT.equals(annotation.desc)) {
+                    return true;
                 }
             }
         }
