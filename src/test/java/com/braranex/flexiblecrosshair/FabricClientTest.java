@@ -14,6 +14,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import example.fabric.FabricExample;
 
 import java.nio.file.Files;
+import java.nio.file.Path;
 
 import net.minecraft.class_1297;
 import net.minecraft.class_1309;
@@ -35,6 +36,7 @@ import net.minecraft.class_746;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import standin.Canvas;
 
@@ -45,12 +47,15 @@ class FabricClientTest {
     // A pre-profile config file with out-of-range values.
     private static final String LEGACY_CONFIG = "{\"red\": 300, \"green\": 0, \"blue\": 0, \"gap\": 6.0, \"shape\": \"CIRCLE\", \"armLength\": 50.0, \"offsetX\": -99.0}";
 
+    @TempDir
+    static Path folder;
+
     private static FlexibleCrosshairConfig configAtStart;
     private static String fileAtStart;
 
     @BeforeAll
     static void start() throws Exception {
-        FabricTestSupport.boot(LEGACY_CONFIG);
+        FabricTestSupport.boot(folder, LEGACY_CONFIG);
         configAtStart = FlexibleCrosshairClient.getConfig().copy();
         fileAtStart = configFile();
     }

@@ -31,13 +31,17 @@ import net.minecraft.class_437;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 class FabricScreenTest {
+    @TempDir
+    static Path folder;
+
     private static Path presets;
 
     @BeforeAll
     static void start() throws Exception {
-        FabricTestSupport.boot(null);
+        FabricTestSupport.boot(folder, null);
         presets = gameDir.resolve("config/flexible-crosshair-presets");
     }
 

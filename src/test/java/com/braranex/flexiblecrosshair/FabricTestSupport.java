@@ -22,8 +22,8 @@ final class FabricTestSupport {
     private FabricTestSupport() {
     }
 
-    static void boot(String legacyConfig) throws Exception {
-        gameDir = Files.createTempDirectory("fabric-game");
+    static void boot(Path folder, String legacyConfig) throws Exception {
+        gameDir = folder;
         if (legacyConfig != null) {
             Files.createDirectories(gameDir.resolve("config"));
             Files.writeString(gameDir.resolve("config/flexible-crosshair.json"), legacyConfig);
