@@ -65,6 +65,7 @@ public final class ForgeExample {
         System.out.println("Drew the open GUI: " + gui);
 
         IModGuiFactory factory = (IModGuiFactory) Class.forName(info.guiFactory()).getDeclaredConstructor().newInstance();
+        factory.initialize(minecraft);
         GuiScreen configGui = factory.createConfigGui(minecraft.field_71462_r);
         System.out.println("The Mods list's Config button opens: " + configGui.getClass().getSimpleName());
     }

@@ -854,7 +854,7 @@ public final class FlexibleCrosshairScreen extends class_437 {
             this.setPresetDraftName(this.workingCopy.customPresetName);
             this.showSuccess("message.flexible_crosshair.preset_loaded", this.workingCopy.customPresetName);
             this.refreshWidgets();
-        } catch (IOException | JsonParseException exception) {
+        } catch (IOException | JsonParseException | NumberFormatException exception) {
             FlexibleCrosshairClient.LOGGER.error("Could not load preset {}", requestedName, exception);
             this.showError("message.flexible_crosshair.preset_not_found", requestedName);
         }
@@ -913,7 +913,7 @@ public final class FlexibleCrosshairScreen extends class_437 {
             this.setPresetDraftName(this.workingCopy.customPresetName);
             this.showSuccess("message.flexible_crosshair.code_imported", this.workingCopy.customPresetName);
             this.refreshWidgets();
-        } catch (IOException | JsonParseException exception) {
+        } catch (IOException | JsonParseException | NumberFormatException exception) {
             FlexibleCrosshairClient.LOGGER.error("Could not import shared preset", exception);
             this.showError("message.flexible_crosshair.code_invalid");
         }
@@ -935,8 +935,8 @@ public final class FlexibleCrosshairScreen extends class_437 {
     }
 
     private void setEditedColorComponent(Consumer<CrosshairColorSettings> editor) {
-        editor.accept(this.editedColor());
         autoEnableEditedColorState();
+        editor.accept(this.editedColor());
     }
 
     private void autoEnableEditedColorState() {

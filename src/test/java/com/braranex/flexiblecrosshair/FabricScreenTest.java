@@ -114,10 +114,13 @@ class FabricScreenTest {
         widget(class_357.class, "Blue").setValue(0.0D);
         click("Copy Normal Color");
         widget(class_4185.class, "Use State Color: ON");
+        click("Color State: Target");
+        widget(class_357.class, "Blue").setValue(10 / 255.0D);
         click("Save");
         CrosshairColorOverride target = FlexibleCrosshairClient.getConfig().getEditedProfile().targetColor;
         assertTrue(target.enabled);
         assertEquals(140, target.blue);
+        assertEquals(10, FlexibleCrosshairClient.getConfig().getEditedProfile().readyColor.blue);
 
         class_304.press(93);
         FabricExample.tick(client);
@@ -179,6 +182,10 @@ class FabricScreenTest {
         typeName("Broken");
         click("Load Preset");
         assertTrue(status("Preset not found: Broken"));
+        Files.writeString(presets.resolve("Half.json"), "{\"name\": \"Half\", \"config\": {\"defaultProfile\": {\"armLength\": \"very long\"}}}");
+        typeName("Half");
+        click("Load Preset");
+        assertTrue(status("Preset not found: Half"));
 
         typeName("My Setup");
         click("Delete Preset");
@@ -212,6 +219,9 @@ class FabricScreenTest {
         click("Paste Code");
         assertTrue(status("The clipboard is empty"));
         client.field_1774.method_1455("abcdefgh");
+        click("Paste Code");
+        assertTrue(status("The clipboard does not hold a valid share code"));
+        client.field_1774.method_1455("{\"name\":\"Bad\",\"config\":{\"defaultProfile\":{\"gap\":\"wide\"}}}");
         click("Paste Code");
         assertTrue(status("The clipboard does not hold a valid share code"));
         assertInstanceOf(FlexibleCrosshairScreen.class, client.field_1755);

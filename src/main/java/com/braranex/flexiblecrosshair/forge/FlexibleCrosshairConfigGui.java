@@ -468,7 +468,7 @@ public class FlexibleCrosshairConfigGui extends GuiScreen {
                         public void run() {
                             copyNormalColorToPreviewState();
                         }
-                    }, false, 0xFF355A78));
+                    }, true, 0xFF355A78));
                     y += ROW_HEIGHT;
                 }
 

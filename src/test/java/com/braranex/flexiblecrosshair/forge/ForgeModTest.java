@@ -158,6 +158,7 @@ class ForgeModTest {
     void guiFactoryNamedByTheModOpensTheConfigGui() throws Exception {
         String factoryName = FlexibleCrosshairForgeMod.class.getAnnotation(Mod.class).guiFactory();
         IModGuiFactory factory = (IModGuiFactory) Class.forName(factoryName).getDeclaredConstructor().newInstance();
+        factory.initialize(minecraft);
         assertTrue(factory.hasConfigGui());
         GuiScreen modList = new GuiScreen();
         minecraft.func_147108_a(modList);
@@ -196,10 +197,13 @@ class ForgeModTest {
         click("Color State: Normal");
         click("Use State Color: OFF");
         assertTrue(FlexibleCrosshairConfig.targetColor.enabled);
-        slide("Red", 0.0D);
-        assertEquals(0, FlexibleCrosshairConfig.targetColor.red);
+        slide("Green", 0.0D);
+        assertEquals(0, FlexibleCrosshairConfig.targetColor.green);
+        click("Use State Color: ON");
         click("Copy Normal Color");
-        assertEquals(FlexibleCrosshairConfig.red, FlexibleCrosshairConfig.targetColor.red);
+        assertEquals(FlexibleCrosshairConfig.green, FlexibleCrosshairConfig.targetColor.green);
+        assertEquals("Green: " + FlexibleCrosshairConfig.green, button("Green").field_146126_j);
+        button("Use State Color: ON");
         assertEquals(GREEN, ForgeExample.drawGui(minecraft).pixel(518, 194));
         click("Reset");
         assertFalse(FlexibleCrosshairConfig.targetColor.enabled);
