@@ -46,6 +46,11 @@ public final class CrosshairFeedbackTracker {
         if (bowShotWindowTicks > 0) {
             bowShotWindowTicks--;
         }
+        if (client == null || client.field_1687 == null) {
+            bowProjectileIds.clear();
+        } else {
+            bowProjectileIds.removeIf(id -> client.field_1687.method_8469(id) == null);
+        }
 
         updateReadyFlash(client);
         updateTrackedTarget(client);

@@ -36,6 +36,7 @@ public final class FlexibleCrosshairConfigManager {
             }
          } catch (Exception exception) {
             FlexibleCrosshairClient.LOGGER.error("Could not read {}", this.filePath, exception);
+            return;
          }
       }
 

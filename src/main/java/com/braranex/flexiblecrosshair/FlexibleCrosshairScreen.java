@@ -1,7 +1,5 @@
 package com.braranex.flexiblecrosshair;
 
-import com.google.gson.JsonParseException;
-
 import java.io.IOException;
 import java.util.List;
 import java.util.Locale;
@@ -854,7 +852,7 @@ public final class FlexibleCrosshairScreen extends class_437 {
             this.setPresetDraftName(this.workingCopy.customPresetName);
             this.showSuccess("message.flexible_crosshair.preset_loaded", this.workingCopy.customPresetName);
             this.refreshWidgets();
-        } catch (IOException | JsonParseException | NumberFormatException exception) {
+        } catch (IOException exception) {
             FlexibleCrosshairClient.LOGGER.error("Could not load preset {}", requestedName, exception);
             this.showError("message.flexible_crosshair.preset_not_found", requestedName);
         }
@@ -913,7 +911,7 @@ public final class FlexibleCrosshairScreen extends class_437 {
             this.setPresetDraftName(this.workingCopy.customPresetName);
             this.showSuccess("message.flexible_crosshair.code_imported", this.workingCopy.customPresetName);
             this.refreshWidgets();
-        } catch (IOException | JsonParseException | NumberFormatException exception) {
+        } catch (IOException exception) {
             FlexibleCrosshairClient.LOGGER.error("Could not import shared preset", exception);
             this.showError("message.flexible_crosshair.code_invalid");
         }

@@ -2,6 +2,7 @@ package com.braranex.flexiblecrosshair;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.io.Reader;
@@ -78,6 +79,8 @@ public final class UserPresetManager {
 
         try (Reader reader = Files.newBufferedReader(path, StandardCharsets.UTF_8)) {
             return this.toConfig(this.readStoredPreset(FILE_GSON.fromJson(reader, StoredPreset.class), requestedName));
+        } catch (JsonParseException | NumberFormatException exception) {
+            throw new IOException("Preset file is invalid", exception);
         }
     }
 
@@ -117,7 +120,11 @@ public final class UserPresetManager {
             }
         }
 
-        return this.toConfig(this.readStoredPreset(SHARE_GSON.fromJson(rawJson, StoredPreset.class), "shared"));
+        try {
+            return this.toConfig(this.readStoredPreset(SHARE_GSON.fromJson(rawJson, StoredPreset.class), "shared"));
+        } catch (JsonParseException | NumberFormatException exception) {
+            throw new IOException("Preset code is invalid", exception);
+        }
     }
 
     public boolean deletePreset(String requestedName) throws IOException {
