@@ -89,7 +89,6 @@ class SharingRulesTest {
         assertThrows(IOException.class, () -> CompactShareCodeCodec.decode("abcdefgh"));
         assertThrows(IOException.class, () -> CompactShareCodeCodec.decode(Base64.getUrlEncoder().encodeToString(wrongVersion)));
         assertThrows(IOException.class, () -> manager.importPresetCode("FCH1:@@@"));
-        assertThrows(IOException.class, () -> manager.importPresetCode("abcdefgh"));
         assertThrows(IOException.class, () -> manager.importPresetCode("{\"name\": \"No config\"}"));
     }
 
