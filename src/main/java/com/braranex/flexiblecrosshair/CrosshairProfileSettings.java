@@ -158,8 +158,8 @@ public final class CrosshairProfileSettings {
         return Math.max(min, Math.min(max, value));
     }
 
-    // Rounds to the nearest multiple of 0.05.
+    // Rounds to the nearest multiple of FlexibleCrosshairConfig.STEP.
     private static double snap(double value) {
-        return Math.round(value / 0.05) * 0.05;
+        return Math.round(value / FlexibleCrosshairConfig.STEP) * FlexibleCrosshairConfig.STEP;
     }
 }

@@ -24,7 +24,7 @@ import org.slf4j.LoggerFactory;
 public final class FlexibleCrosshairClient implements ClientModInitializer {
 
    public static final String MOD_ID = "flexible_crosshair";
-   public static final Logger LOGGER = LoggerFactory.getLogger("flexible_crosshair");
+   public static final Logger LOGGER = LoggerFactory.getLogger(MOD_ID);
 
    private static final FlexibleCrosshairConfigManager CONFIG_MANAGER = new FlexibleCrosshairConfigManager();
    private static final UserPresetManager USER_PRESET_MANAGER = new UserPresetManager();

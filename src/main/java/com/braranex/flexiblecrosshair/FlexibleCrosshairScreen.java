@@ -1027,7 +1027,7 @@ public final class FlexibleCrosshairScreen extends class_437 {
             WideControl widthMode
     ) {
         int width = widthMode == WideControl.WIDE ? this.getWideControlWidth() : this.getNormalControlWidth();
-        this.method_37063(new DecimalSliderWidget(x, y, width, optionKey, min, max, 0.05, getter, setter));
+        this.method_37063(new DecimalSliderWidget(x, y, width, optionKey, min, max, FlexibleCrosshairConfig.STEP, getter, setter));
     }
 
     private void renderActualPreview(class_332 drawContext, double centerX, double centerY) {

@@ -70,7 +70,7 @@ public class FlexibleCrosshairClientHandler {
 
     @SubscribeEvent
     public void onConfigChanged(ConfigChangedEvent.OnConfigChangedEvent event) {
-        if ("flexible_crosshair".equals(event.getModID())) {
+        if (FlexibleCrosshairForgeMod.MODID.equals(event.getModID())) {
             FlexibleCrosshairConfig.sync();
         }
     }

@@ -31,7 +31,7 @@ public class FlexibleCrosshairConfigGui extends GuiScreen {
     private static final int PREVIEW_WIDTH = 188;
     private static final int SECTION_HEADER_Y = 60;
     private static final int START_Y = 96;
-    private static final int STATUS_INFO_COLOR = 14213874;
+    private static final int STATUS_INFO_COLOR = 0xD8E2F2;
     private static final int PANEL_OUTER = 0xAA111821;
     private static final int PANEL_INNER = 0xE219222D;
     private static final int SECTION_BG = 0x660E141D;
@@ -90,7 +90,7 @@ public class FlexibleCrosshairConfigGui extends GuiScreen {
 
     @Override
     protected void func_73869_a(char typedChar, int keyCode) throws IOException {
-        if (keyCode == 1) {
+        if (keyCode == Keyboard.KEY_ESCAPE) {
             closeToParent(false);
             return;
         }
@@ -662,7 +662,7 @@ public class FlexibleCrosshairConfigGui extends GuiScreen {
     }
 
     private void drawFooterInfo() {
-        func_73732_a(field_146289_q, localized("screen.flexible_crosshair.hotkeys", Keyboard.getKeyName(26), Keyboard.getKeyName(27)),
+        func_73732_a(field_146289_q, localized("screen.flexible_crosshair.hotkeys", Keyboard.getKeyName(Keyboard.KEY_LBRACKET), Keyboard.getKeyName(Keyboard.KEY_RBRACKET)),
                 field_146294_l / 2, field_146295_m - 40, 0xB9C2D0);
 
         if (!statusText.isEmpty()) {
