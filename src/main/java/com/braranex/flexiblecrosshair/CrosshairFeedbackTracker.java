@@ -174,21 +174,20 @@ public final class CrosshairFeedbackTracker {
             return;
         }
 
-        final class_1297 targeted = livingEntity;
-        if (observedTargetId != targeted.method_5628()) {
-            observedTargetId = targeted.method_5628();
+        if (observedTargetId != livingEntity.method_5628()) {
+            observedTargetId = livingEntity.method_5628();
             observedTargetHurtTime = livingEntity.field_6235;
-            observedTargetAlive = targeted.method_5805();
+            observedTargetAlive = livingEntity.method_5805();
             observedTargetHealth = livingEntity.method_6032();
             return;
         }
 
-        if ((!targeted.method_5805() && observedTargetAlive)
+        if ((!livingEntity.method_5805() && observedTargetAlive)
                 || (observedTargetHealth > 0.0F && livingEntity.method_6032() <= 0.0F)) {
             killIndicatorTicks = Math.max(killIndicatorTicks, KILL_DURATION);
         }
         observedTargetHurtTime = livingEntity.field_6235;
-        observedTargetAlive = targeted.method_5805();
+        observedTargetAlive = livingEntity.method_5805();
         observedTargetHealth = livingEntity.method_6032();
     }
 

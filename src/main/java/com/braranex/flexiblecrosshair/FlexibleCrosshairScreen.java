@@ -154,7 +154,7 @@ public final class FlexibleCrosshairScreen extends class_437 {
         );
         drawContext.method_27534(
                 this.field_22793,
-                class_2561.method_43469("screen.flexible_crosshair.sidebar.mode", new Object[]{this.getProfileModeText()}),
+                class_2561.method_43469("screen.flexible_crosshair.sidebar.mode", this.getProfileModeText()),
                 previewCenterX,
                 titleY + 16,
                 STATUS_INFO_COLOR
@@ -164,21 +164,21 @@ public final class FlexibleCrosshairScreen extends class_437 {
                 : class_2561.method_43471("screen.flexible_crosshair.profile_shared");
         drawContext.method_27534(
                 this.field_22793,
-                class_2561.method_43469("screen.flexible_crosshair.sidebar.editing_profile", new Object[]{editingLabel}),
+                class_2561.method_43469("screen.flexible_crosshair.sidebar.editing_profile", editingLabel),
                 previewCenterX,
                 titleY + 30,
                 STATUS_INFO_COLOR
         );
         drawContext.method_27534(
                 this.field_22793,
-                class_2561.method_43469("screen.flexible_crosshair.sidebar.active_profile", new Object[]{activeProfile.getLabel()}),
+                class_2561.method_43469("screen.flexible_crosshair.sidebar.active_profile", activeProfile.getLabel()),
                 previewCenterX,
                 titleY + 44,
                 0xB9C2D0
         );
         drawContext.method_27534(
                 this.field_22793,
-                class_2561.method_43469("screen.flexible_crosshair.sidebar.render_mode", new Object[]{editedProfile.renderMode.getLabel()}),
+                class_2561.method_43469("screen.flexible_crosshair.sidebar.render_mode", editedProfile.renderMode.getLabel()),
                 previewCenterX,
                 titleY + 58,
                 0xB9C2D0
@@ -187,7 +187,7 @@ public final class FlexibleCrosshairScreen extends class_437 {
         if (this.section == ConfigSection.COLOR) {
             drawContext.method_27534(
                     this.field_22793,
-                    class_2561.method_43469("screen.flexible_crosshair.sidebar.color_edit", new Object[]{previewState.getLabel()}),
+                    class_2561.method_43469("screen.flexible_crosshair.sidebar.color_edit", previewState.getLabel()),
                     previewCenterX,
                     titleY + 72,
                     0xB9C2D0
@@ -195,7 +195,7 @@ public final class FlexibleCrosshairScreen extends class_437 {
         } else {
             drawContext.method_27534(
                     this.field_22793,
-                    class_2561.method_43469("screen.flexible_crosshair.sidebar.color_live", new Object[]{previewState.getLabel()}),
+                    class_2561.method_43469("screen.flexible_crosshair.sidebar.color_live", previewState.getLabel()),
                     previewCenterX,
                     titleY + 72,
                     0xB9C2D0
@@ -1085,7 +1085,7 @@ public final class FlexibleCrosshairScreen extends class_437 {
         if (this.savedPresetNames.isEmpty()) {
             return class_2561.method_43469(
                     "screen.flexible_crosshair.saved_preset",
-                    new Object[]{class_2561.method_43471("screen.flexible_crosshair.none")}
+                    class_2561.method_43471("screen.flexible_crosshair.none")
             );
         }
 
@@ -1094,7 +1094,7 @@ public final class FlexibleCrosshairScreen extends class_437 {
                 : this.savedPresetNames.getFirst();
         return class_2561.method_43469(
                 "screen.flexible_crosshair.saved_preset",
-                new Object[]{class_2561.method_43470(current)}
+                class_2561.method_43470(current)
         );
     }
 
@@ -1280,7 +1280,7 @@ public final class FlexibleCrosshairScreen extends class_437 {
                 return 0.0;
             }
 
-            return (double) (value - min) / (double) (max - min);
+            return (double) (value - min) / (max - min);
         }
     }
 

@@ -111,7 +111,7 @@ public final class FlexibleCrosshairConfig {
     }
 
     public static List<IConfigElement> getConfigElements() {
-        java.util.List<IConfigElement> elements = new ArrayList<>();
+        List<IConfigElement> elements = new ArrayList<>();
         elements.add(new ConfigElement(configuration.getCategory(CATEGORY_GENERAL)));
         elements.add(new ConfigElement(configuration.getCategory(CATEGORY_SHAPE)));
         elements.add(new ConfigElement(configuration.getCategory(CATEGORY_DYNAMIC)));
